@@ -1,0 +1,101 @@
+package com.qualavio.parliament;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Detail screen for one item. It reads the strings that the list screen put in the intent, under
+ * the same KEY_ names, so those names must match on both sides.
+ */
+public class StandingDetailActivity extends Activity {
+
+	final int stub_id = R.drawable.no_image_big;
+	static final String TAG             = "StandingDetailActivity";
+	static final String KEY_ID          = "id";
+	static final String KEY_DATE        = "date";
+	static final String KEY_TITLE       = "title";
+	static final String KEY_IMAGE       = "image";	
+	static final String KEY_DATE_CREATED= "dateCreated";
+	static final String KEY_POST        = "post";
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_standing_detail);
+	
+		// START: getting data passed with the intent
+		Intent in = getIntent();		
+		// A missing extra comes back as null. The text views then show no text for it.
+		final String itemTitle   = in.getStringExtra(KEY_TITLE);
+		final String itemDate    = in.getStringExtra(KEY_DATE);
+		final String itemPost    = in.getStringExtra(KEY_POST);
+		final String itemImageUrl= in.getStringExtra(KEY_IMAGE);				
+		
+		// Getting VIEW
+		TextView txtTitle  = (TextView)  findViewById(R.id.itemTitle);
+		TextView txtDate   = (TextView)  findViewById(R.id.itemDate);
+		TextView txtPost   = (TextView)  findViewById(R.id.itemPost);
+		ImageView imageThumb = (ImageView) findViewById(R.id.itemImage);				
+		
+		// Data push into view
+		txtTitle.setText(itemTitle);
+		txtDate.setText(itemDate);
+		txtPost.setText(itemPost);
+		// When the loader gives no bitmap, the bundled placeholder is shown, so the image view
+		// always gets some content.
+		Bitmap bmp = new ImageLoader(getApplicationContext()).getBitmap(itemImageUrl);
+		if (bmp != null)
+			imageThumb.setImageBitmap(bmp);
+		else
+			imageThumb.setImageResource(R.drawable.no_image_big);
+
+		// START: hiding title's icon and title
+		ActionBar actionBar = getActionBar();			
+		// A transparent drawable takes the place of the icon, which hides it while the action bar
+		// stays.
+		actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+		actionBar.setDisplayShowTitleEnabled(false);
+		// END: hiding title's icon and title
+		
+		
+	}
+
+	/**
+	 * Inflates the action bar menu holding the BACK button
+	 */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.main_activity_actions, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean result = true;
+		switch (item.getItemId()) {
+		case R.id.action_back:
+			/**
+			 * Action of back button
+			 */
+			finish();
+			break;
+
+		default:
+			// Items not handled here go to the base class, and its result is returned.
+			result = super.onOptionsItemSelected(item);
+			break;
+		}
+		return result;
+	}
+
+}
