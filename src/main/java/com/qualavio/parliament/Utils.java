@@ -1,0 +1,37 @@
+package com.qualavio.parliament;
+
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Network helpers shared by the list and budget fragments.
+ */
+public class Utils {
+
+    /**
+     * Sends an HTTP GET to url and returns the body as UTF-8 text. Throws on a network failure or
+     * an answer other than 200; tag names the caller in the log.
+     */
+    public static String executeHttpGet(String url, String tag) throws Exception {
+        Log.d(tag, url);
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            int code = connection.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK)
+                throw new Exception("HTTP " + code + " for " + url);
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; )
+                out.write(buffer, 0, n);
+            in.close();
+            return out.toString("UTF-8");
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
