@@ -60,7 +60,7 @@ public class ImageLoader {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
                     return null;
-                File part = new File(cacheDir, file.getName() + ".part");
+                File part = File.createTempFile(file.getName(), ".part", cacheDir);
                 InputStream in = connection.getInputStream();
                 FileOutputStream out = new FileOutputStream(part);
                 byte[] buffer = new byte[8192];
