@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Members (with their HTML sections) and laws (paged, with the file download), from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersAndLawsTest extends SiteTest {
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void membersListAndDetailSections() throws Exception {

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,10 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The six content sections, from the home screen to a row's detail, on the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest extends SiteTest {
-
-    static String text(android.view.View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     /** The list shows the stand-in's entries; the second row's detail shows its fields; Back closes it. */
     static void checkSection(int button, String data, Class<? extends Activity> detailClass, boolean showsDate)

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +50,10 @@ public abstract class SiteTest {
         ListView list = menu.findViewById(android.R.id.list);
         await(() -> list.getAdapter() != null);
         return list;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static View row(ListView list, int position) {
