@@ -9,9 +9,6 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -57,19 +54,18 @@ public class ImageLoader {
         try {
             File file = new File(cacheDir, Integer.toHexString(url.hashCode()));
             if (!file.exists()) {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
-                    return null;
                 File part = File.createTempFile(file.getName(), ".part", cacheDir);
-                InputStream in = connection.getInputStream();
-                FileOutputStream out = new FileOutputStream(part);
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; )
-                    out.write(buffer, 0, n);
-                out.close();
-                in.close();
-                connection.disconnect();
-                part.renameTo(file);
+                try {
+                    FileOutputStream out = new FileOutputStream(part);
+                    try {
+                        Utils.download(url, out);
+                    } finally {
+                        out.close();
+                    }
+                    part.renameTo(file);
+                } finally {
+                    part.delete();
+                }
             }
             return BitmapFactory.decodeFile(file.getPath());
         } catch (Exception e) {

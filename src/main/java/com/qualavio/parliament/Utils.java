@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -18,18 +19,26 @@ public class Utils {
      */
     public static String executeHttpGet(String url, String tag) throws Exception {
         Log.d(tag, url);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        download(url, out);
+        return out.toString("UTF-8");
+    }
+
+    /**
+     * Sends an HTTP GET to url and copies the body into out. Throws on a network failure or an
+     * answer other than 200.
+     */
+    static void download(String url, OutputStream out) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK)
                 throw new Exception("HTTP " + code + " for " + url);
             InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; )
                 out.write(buffer, 0, n);
             in.close();
-            return out.toString("UTF-8");
         } finally {
             connection.disconnect();
         }
