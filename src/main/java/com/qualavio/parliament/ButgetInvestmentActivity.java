@@ -14,6 +14,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import java.util.HashMap;
 
@@ -44,6 +45,13 @@ public class ButgetInvestmentActivity extends Fragment  implements AdapterView.O
         spinner.setOnItemSelectedListener(this);
 		
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The dialog goes with the view; a load that ends later finds it closed.
+		if (progressDialog != null) progressDialog.dismiss();
 	}
 	
 	public class ButgetIncomeTask extends AsyncTask<Integer, Void, HashMap<String, String>>
@@ -82,11 +90,13 @@ public class ButgetInvestmentActivity extends Fragment  implements AdapterView.O
 			{
 			}		
 			// Any failure in fetching or parsing ends here, so onPostExecute gets null, renders
-			// nothing and only dismisses the dialog.
+			// nothing, tells the user and dismisses the dialog.
 			return null;
 		}
 		protected void onPostExecute(HashMap<String, String> result) 
 		{				
+			// A fragment that has left its activity (the device was turned, say) has no table to fill.
+			if (!isAdded()) return;
 			if (result != null)
 			{				
 				String txtSelectedYear = result.get(KEY_SELECTED_YEAR);								
@@ -184,6 +194,7 @@ public class ButgetInvestmentActivity extends Fragment  implements AdapterView.O
 		                ws.setDefaultTextEncodingName("utf-8");       				
 		                webViewTable.loadDataWithBaseURL(null, "<html><body style='background: #ffffff; color: #333333; font-size:12px;'>" + tableHtml + "</body></html>", "text/html", "utf-8", null);		                
 			}
+			else Toast.makeText(activity, R.string.msg_check_internet, Toast.LENGTH_SHORT).show();
 						
 			// Runs after both success and failure, because the dialog was shown as one the user
 			// cannot cancel.

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -55,6 +56,13 @@ public class ButgetProgramActivity extends Fragment implements AdapterView.OnIte
 		spinner = (Spinner) rootView.findViewById(R.id.itemYears);
 		spinner.setOnItemSelectedListener(this);
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The dialog goes with the view; a load that ends later finds it closed.
+		if (progressDialog != null) progressDialog.dismiss();
 	}
 
 	@Override
@@ -135,8 +143,10 @@ public class ButgetProgramActivity extends Fragment implements AdapterView.OnIte
 
 		@Override
 		protected void onPostExecute(HashMap<String, String> results) {
-			// Null means the fetch or parse failed. In that case nothing is rendered and only the
-			// dialog is dismissed.
+			// A fragment that has left its activity (the device was turned, say) has no table to fill.
+			if (!isAdded()) return;
+			// Null means the fetch or parse failed. In that case nothing is rendered, the user is
+			// told and the dialog is dismissed.
 			if (results != null) {
 				String txtCategoryList = results.get(KEY_CATEGORY_LIST);
 				String txtParentTable = results.get(KEY_PARENT_TABLE);
@@ -260,6 +270,7 @@ public class ButgetProgramActivity extends Fragment implements AdapterView.OnIte
 					spinner.setAdapter(adapter);  
 				}
 			}
+			else Toast.makeText(activity, R.string.msg_check_internet, Toast.LENGTH_SHORT).show();
 			// Runs on both the success and the failure path, so the dialog never stays open.
 			progressDialog.dismiss();
 		}

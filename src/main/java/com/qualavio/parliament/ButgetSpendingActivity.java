@@ -14,6 +14,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import java.util.HashMap;
 
@@ -47,6 +48,13 @@ public class ButgetSpendingActivity extends Fragment implements AdapterView.OnIt
 		Spinner spinner = (Spinner) rootView.findViewById(R.id.itemYears);
 		spinner.setOnItemSelectedListener(this);
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The dialog goes with the view; a load that ends later finds it closed.
+		if (progressDialog != null) progressDialog.dismiss();
 	}
 
 	@Override
@@ -87,8 +95,8 @@ public class ButgetSpendingActivity extends Fragment implements AdapterView.OnIt
 				URL = "http://www.parliament.mn/budget_spending?format=json&dateCategory="
 						+ pageNumberSelected[0];
 				pageData = Utils.executeHttpGet(URL, TAG);
-				// Any network, parse or missing-key error is swallowed without a log, and the task
-				// returns null.
+				// Any network, parse or missing-key error is caught without a log, and the task
+				// returns null; onPostExecute then tells the user.
 				JSONObject jsonData = new JSONObject(pageData);
 				pageResult.put(KEY_SELECTED_YEAR, jsonData.get(KEY_SELECTED_YEAR).toString());
 				pageResult.put(KEY_DATE_CATEGORY, jsonData.get(KEY_DATE_CATEGORY).toString());
@@ -101,7 +109,9 @@ public class ButgetSpendingActivity extends Fragment implements AdapterView.OnIt
 
 		@Override
 		protected void onPostExecute(HashMap<String, String> results) {
-			// On null nothing is rendered; the dialog is still dismissed below.
+			// A fragment that has left its activity (the device was turned, say) has no table to fill.
+			if (!isAdded()) return;
+			// On null nothing is rendered and the user is told; the dialog is still dismissed below.
 			if (results != null) {
 				String txtSelectedYear = results.get(KEY_SELECTED_YEAR);
 				String txtParentTable = results.get(KEY_PARENT_TABLE);
@@ -181,6 +191,7 @@ public class ButgetSpendingActivity extends Fragment implements AdapterView.OnIt
 								+ data + "</body></html>", "text/html", "utf-8",
 						null);
 			}
+			else Toast.makeText(activity, R.string.msg_check_internet, Toast.LENGTH_SHORT).show();
 			// Dismissed on every path, including a failed load.
 			progressDialog.dismiss();
 		}

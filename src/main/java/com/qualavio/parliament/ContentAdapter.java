@@ -32,7 +32,7 @@ public class ContentAdapter extends BaseAdapter {
 	/**
 	 * This field is shared by all instances, and each constructor replaces it.
 	 */
-	private static LayoutInflater layoutInflater = null;
+	private LayoutInflater layoutInflater = null;
 	private ArrayList<HashMap<String, String>> data;
 	public ImageLoader imageLoader;
 

@@ -27,12 +27,17 @@ public class ImageLoader {
         cacheDir = context.getCacheDir();
     }
 
-    /**
-     * Shows the placeholder at once, then the loaded bitmap, unless the view has been rebound to
-     * another url (its tag) in the meantime.
-     */
+    /** As below, with the list rows' placeholder no_image. */
     public void DisplayImage(final String url, final ImageView imageView) {
-        imageView.setImageResource(stub_id);
+        DisplayImage(url, imageView, stub_id);
+    }
+
+    /**
+     * Shows the placeholder stubId at once, then the loaded bitmap, unless the view has been
+     * rebound to another url (its tag) in the meantime.
+     */
+    public void DisplayImage(final String url, final ImageView imageView, int stubId) {
+        imageView.setImageResource(stubId);
         executorService.submit(new Runnable() {
             public void run() {
                 final Bitmap bmp = getBitmap(url);

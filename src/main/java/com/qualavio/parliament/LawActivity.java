@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,6 +46,10 @@ public class LawActivity extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_law, container, false);
+        // A view made again starts again from the first page, in an empty list.
+        listItems.clear();
+        currentPageNumber = 1;
+        URL = "http://www.parliament.mn/laws?format=json";
 
         // The list reference below is set before the task finishes. onPostExecute looks the list
         // up again from the activity anyway.
@@ -77,8 +82,15 @@ public class LawActivity extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog goes with the view; a load that ends later finds it closed.
+        progressDialog.dismiss();
+    }
+
     /**
-     * Fetches one page of laws, appends its rows to listItems and rebinds the list.
+     * Fetches one page of laws, adds its rows to listItems and rebinds the list.
      */
     public class ContentTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
 
@@ -102,6 +114,8 @@ public class LawActivity extends Fragment {
                 pageData = Utils.executeHttpGet(URL, TAG);
 
                 JSONArray jsonArray = new JSONArray(pageData);
+                // This page's rows; onPostExecute adds them to listItems on the UI thread.
+                ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -117,23 +131,26 @@ public class LawActivity extends Fragment {
                     // LawFile holds a path on the site, so the host is prefixed to make the full
                     // download URL.
                     map.put(KEY_FILE, "http://www.parliament.mn" + jsonObject.get(KEY_FILE).toString());
-                    // listItems is never cleared, so each task appends its page to the earlier
-                    // ones. The returned list then holds all pages loaded so far.
-                    listItems.add(map);
+                    page.add(map);
                 }
 
-                return listItems;
+                return page;
             } catch (Exception e) {
             }
 
-            // Any failure (network, JSON parse, missing key) ends in null, and onPostExecute then
-            // only dismisses the dialog. Rows parsed before the failure stay in listItems.
+            // Any failure (network, JSON parse, missing key) ends in null, and the rows parsed
+            // before it are dropped. onPostExecute then steps the page number back, so the next
+            // tap asks for the failed page again, tells the user and dismisses the dialog.
             return null;
         }
 
         @Override
         protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
+            // A fragment that has left its activity (the device was turned, say) has no list to fill.
+            if (!isAdded()) return;
             if (result != null) {
+                // listItems then holds all pages loaded so far.
+                listItems.addAll(result);
 
                 list=(ListView)activity.findViewById(android.R.id.list);
 
@@ -160,12 +177,15 @@ public class LawActivity extends Fragment {
                     });
                 }
 
-                lawAdapter = new LawAdapter(activity, result, R.layout.activity_law_item, 1);
+                lawAdapter = new LawAdapter(activity, listItems, R.layout.activity_law_item, 1);
                 list.setAdapter(lawAdapter);
                 // The adapter is rebuilt with every page loaded so far, so this scrolls to the
                 // first row of the newest page, treating each page as 15 rows. For example, page 3
                 // lands on row 30.
                 list.setSelectionFromTop((currentPageNumber-1)*15, 0);
+            } else {
+                if (currentPageNumber > 1) currentPageNumber--;
+                Toast.makeText(activity, R.string.msg_check_internet, Toast.LENGTH_SHORT).show();
             }
             progressDialog.dismiss();
         }

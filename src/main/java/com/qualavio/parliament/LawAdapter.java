@@ -22,7 +22,7 @@ public class LawAdapter extends BaseAdapter {
     /**
      * Static, so every new adapter's constructor replaces the inflater shared by all instances.
      */
-    private static LayoutInflater layoutInflater = null;
+    private LayoutInflater layoutInflater = null;
 
     public int rItem = 0;
     public int aType = 0;

@@ -29,6 +29,7 @@ public class LawDetailActivity extends Activity {
     String fileURL = "";
     private DownloadManager downloadManager;
     private long fileQueue;
+    private BroadcastReceiver receiver;
 
     static final String TAG = "LawDetailActivity";
     static final String KEY_ID = "Id";
@@ -73,7 +74,8 @@ public class LawDetailActivity extends Activity {
         // ACTION_DOWNLOAD_COMPLETE fires for every finished download. Filtering by fileQueue shows
         // the toast only for the most recently enqueued file, so after two quick taps only the
         // later one is reported.
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent
             ) {
@@ -81,8 +83,8 @@ public class LawDetailActivity extends Activity {
                 if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(fileQueue);
-                    // Depends on downloadManager and fileQueue having been set by one of the click
-                    // handlers below.
+                    // Until one of the click handlers below has set fileQueue, the query finds
+                    // nothing.
                     Cursor c = downloadManager.query(query);
                     if (c.moveToFirst()) {
                         int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
@@ -92,6 +94,7 @@ public class LawDetailActivity extends Activity {
                             toast.show();
                         }
                     }
+                    c.close();
                 }
             }
         };
@@ -132,6 +135,12 @@ public class LawDetailActivity extends Activity {
         actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
         actionBar.setDisplayShowTitleEnabled(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
     @Override

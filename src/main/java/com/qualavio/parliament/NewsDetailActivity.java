@@ -3,7 +3,6 @@ package com.qualavio.parliament;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Menu;
@@ -51,10 +50,9 @@ public class NewsDetailActivity extends Activity{
 	        itemPost.setText(strPost);
 	        
 	        ImageLoader imgl = new ImageLoader(getApplicationContext());
-	        Bitmap bmp = imgl.getBitmap(imageUrl);
-	        // If the loader returns no bitmap, the bundled placeholder is shown instead.
-	        if(bmp != null) itemImage.setImageBitmap(bmp);
-	        else itemImage.setImageResource(stub_id);
+	        // The bundled placeholder shows until the loader, off the UI thread, has the bitmap.
+	        itemImage.setTag(imageUrl);
+	        imgl.DisplayImage(imageUrl, itemImage, stub_id);
 	        
 	        ActionBar ab = getActionBar();
 	        // A transparent drawable replaces the app icon, and the title is hidden, leaving only

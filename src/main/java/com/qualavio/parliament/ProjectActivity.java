@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,8 +44,8 @@ public class ProjectActivity extends Fragment {
 	 	
 		String URL = "http://www.parliament.mn/monitoring?format=json";
 		/**
-		 * Grows across pages because each fetch appends to it. List positions index it directly
-		 * since the adapter is always rebuilt over this whole list.
+		 * Grows across pages because each loaded page is added to it. List positions index it
+		 * directly since the adapter is always rebuilt over this whole list.
 		 */
 		ArrayList<HashMap<String, String>> listItems = new ArrayList<HashMap<String, String>>();
 		int currentPageNumber = 1;
@@ -53,6 +54,10 @@ public class ProjectActivity extends Fragment {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	        View rootView = inflater.inflate(R.layout.activity_project, container, false);
+	        // A view made again starts again from the first page, in an empty list.
+	        listItems.clear();
+	        currentPageNumber = 1;
+	        URL = "http://www.parliament.mn/monitoring?format=json";
 	        
 	        ContentTask task = new ContentTask(getActivity());
 			task.execute();
@@ -84,6 +89,13 @@ public class ProjectActivity extends Fragment {
 			
 	        return rootView;
 	    }
+
+		@Override
+		public void onDestroyView() {
+			super.onDestroyView();
+			// The dialog goes with the view; a load that ends later finds it closed.
+			progressDialog.dismiss();
+		}
 		
 		// *********** AsyncTask operation *************** \\	
 		
@@ -101,6 +113,8 @@ public class ProjectActivity extends Fragment {
 			@Override
 			protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
 				ArrayList< HashMap< String, String > > result = null;
+				// This page's rows; onPostExecute adds them to listItems on the UI thread.
+				ArrayList< HashMap< String, String > > page = new ArrayList< HashMap< String, String > >();
 				try {
 						
 						// Runs off the UI thread. Any network or JSON failure goes to the catch
@@ -124,11 +138,10 @@ public class ProjectActivity extends Fragment {
 							map.put(KEY_IMAGE, "http://www.parliament.mn"+elem.get("image").toString());
 							
 							// adding HashMap to ArrayList
-							listItems.add(map);
+							page.add(map);
 				        }
 						
-						// This is the shared list, not a copy of one page.
-						result = listItems;
+						result = page;
 				} catch (Exception e) {
 					return result;
 				}
@@ -137,8 +150,11 @@ public class ProjectActivity extends Fragment {
 			
 			@Override
 			protected void onPostExecute(ArrayList< HashMap< String, String > > result) {				
+				// A fragment that has left its activity (the device was turned, say) has no list to fill.
+				if (!isAdded()) return;
 				// On null the list is left as it was, but the dialog is still dismissed.
 				if(result != null){
+					listItems.addAll(result);
 					list=(ListView)activity.findViewById(android.R.id.list); 
 					// The footer is added only on page 1, so later pages don't stack extra
 					// buttons.
@@ -158,11 +174,15 @@ public class ProjectActivity extends Fragment {
 							}
 						});
 					}
-					contentAdapter = new ContentAdapter(activity, result,R.layout.activity_news_item, 1);
+					contentAdapter = new ContentAdapter(activity, listItems,R.layout.activity_news_item, 1);
 					list.setAdapter(contentAdapter);
 					// Scrolls to the first item of the newest page, at 15 items per page. Page 3
 					// gives position 30.
 					list.setSelectionFromTop((currentPageNumber-1)*15,0);
+				} else {
+					// The failed page is asked for again on the next tap.
+					if (currentPageNumber > 1) currentPageNumber--;
+					Toast.makeText(activity, R.string.msg_check_internet, Toast.LENGTH_SHORT).show();
 				}
 				progressDialog.dismiss();
 			}

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,6 +46,8 @@ public class SecretariatActivity extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_secretariat, container, false);
 
+        // A view made again loads the list again, into an empty one.
+        listItems.clear();
         // The adapter is attached later in onPostExecute, which finds the list through the hosting
         // activity rather than rootView.
         new ContentTask(getActivity()).execute();
@@ -70,6 +73,13 @@ public class SecretariatActivity extends Fragment {
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog goes with the view; a load that ends later finds it closed.
+        progressDialog.dismiss();
     }
 
     public class ContentTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
@@ -120,8 +130,8 @@ public class SecretariatActivity extends Fragment {
                     // Set the JSON Objects into the array
                     listItems.add(map);
                 }
-                // The list handed to the adapter is listItems itself, so rows added by any earlier
-                // run on this fragment stay in it.
+                // The list handed to the adapter is listItems itself, which onCreateView empties
+                // before each run.
                 result = listItems;
             } catch (Exception ignored) {
             }
@@ -133,8 +143,10 @@ public class SecretariatActivity extends Fragment {
         @Override
         protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
 
-            // On a null result no adapter is set and the list stays empty, but the dialog is still
-            // dismissed.
+            // A fragment that has left its activity (the device was turned, say) has no list to fill.
+            if (!isAdded()) return;
+            // On a null result no adapter is set and the list stays empty, the user is told, and
+            // the dialog is still dismissed.
             if (result != null) {
                 list = (ListView) activity.findViewById(android.R.id.list);
 
@@ -142,6 +154,8 @@ public class SecretariatActivity extends Fragment {
                 contentAdapter = new ContentAdapter(activity, result, R.layout.activity_secretariat_item, 1);
                 // Binds the Adapter to the ListView
                 list.setAdapter(contentAdapter);
+            } else {
+                Toast.makeText(activity, R.string.msg_check_internet, Toast.LENGTH_SHORT).show();
             }
             // Close the progressbar dialog
             progressDialog.dismiss();

@@ -3,7 +3,6 @@ package com.qualavio.parliament;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Menu;
@@ -55,15 +54,10 @@ public class SecretariatDetailActivity extends Activity {
         txtDate.setText(itemDate);
         txtPost.setText(itemPost);
 
-        // Falls back to the stub drawable when no bitmap comes back for the URL, including when
-        // the image extra is missing.
-        Bitmap bmp = new ImageLoader(getApplicationContext()).getBitmap(itemImageUrl);
-        if (bmp != null) {
-            // Set the Bitmap into the ImageView
-            imageThumb.setImageBitmap(bmp);
-        } else {
-            imageThumb.setImageResource(stub_id);
-        }
+        // The stub drawable shows until the loader, off the UI thread, has the bitmap; it stays
+        // when none comes back for the URL, including when the image extra is missing.
+        imageThumb.setTag(itemImageUrl);
+        new ImageLoader(getApplicationContext()).DisplayImage(itemImageUrl, imageThumb, stub_id);
 
         ActionBar actionBar = getActionBar();
         // A transparent icon and a hidden title leave only the menu actions visible in the action

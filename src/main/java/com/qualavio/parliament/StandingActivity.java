@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,6 +51,10 @@ public class StandingActivity extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_standing, container, false);
+        // A view made again starts again from the first page, in an empty list.
+        listItems.clear();
+        currentPageNumber = 1;
+        URL = "http://www.parliament.mn/sc?format=json";
 
         // Execute items parsing
         new ContentTask(getActivity()).execute();
@@ -77,6 +82,13 @@ public class StandingActivity extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog goes with the view; a load that ends later finds it closed.
+        progressDialog.dismiss();
+    }
+
     public class ContentTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
 
         public Activity activity;
@@ -94,6 +106,8 @@ public class StandingActivity extends Fragment {
         protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
 
             ArrayList<HashMap<String, String>> result = null;
+            // This page's rows; onPostExecute adds them to listItems on the UI thread.
+            ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
             JSONArray jsonArray;
             JSONObject jsonObject;
 
@@ -117,24 +131,26 @@ public class StandingActivity extends Fragment {
                     map.put(KEY_IMAGE, "http://www.parliament.mn" + jsonObject.get(KEY_IMAGE).toString());
 
                     // Set the JSON Objects into the array
-                    listItems.add(map);
+                    page.add(map);
                 }
-                // Each page appends to listItems, which is also the result. The new adapter
-                // therefore shows every page loaded so far.
-                result = listItems;
+                result = page;
             } catch (Exception ignored) {
             }
-            // Any exception leaves result null. Rows appended before the failure still stay in
-            // listItems.
+            // Any exception leaves result null, and the rows parsed before the failure are dropped.
             return result;
         }
 
         @Override
         protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
 
-            // On a null result the list, footer and scroll position are left as they were, and
-            // only the dialog is closed.
+            // A fragment that has left its activity (the device was turned, say) has no list to fill.
+            if (!isAdded()) return;
+            // On a null result the list, footer and scroll position are left as they were, the
+            // page number steps back so the next tap asks for the failed page again, the user is
+            // told, and the dialog is closed.
             if (result != null) {
+                // The new adapter shows every page loaded so far.
+                listItems.addAll(result);
                 list = (ListView) activity.findViewById(android.R.id.list);
 
                 // The footer button is added only while the page number is still 1, so later loads
@@ -164,13 +180,16 @@ public class StandingActivity extends Fragment {
                 }
 
                 // Pass the results into the ContentAdapter
-                contentAdapter = new ContentAdapter(activity, result, R.layout.activity_standing_item, 1);
+                contentAdapter = new ContentAdapter(activity, listItems, R.layout.activity_standing_item, 1);
                 // Binds the Adapter to the ListView
                 list.setAdapter(contentAdapter);
                 // Each page is taken as 12 rows. After page n loads, the list scrolls to row
                 // (n-1)*12. For example, page 3 scrolls to row 24, the first row of the new page.
                 // On page 1 the offset is 0.
                 list.setSelectionFromTop((currentPageNumber - 1) * 12, 0);
+            } else {
+                if (currentPageNumber > 1) currentPageNumber--;
+                Toast.makeText(activity, R.string.msg_check_internet, Toast.LENGTH_SHORT).show();
             }
             // Close the progressbar dialog
             progressDialog.dismiss();

@@ -3,7 +3,6 @@ package com.qualavio.parliament;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Menu;
@@ -50,13 +49,10 @@ public class StandingDetailActivity extends Activity {
 		txtTitle.setText(itemTitle);
 		txtDate.setText(itemDate);
 		txtPost.setText(itemPost);
-		// When the loader gives no bitmap, the bundled placeholder is shown, so the image view
-		// always gets some content.
-		Bitmap bmp = new ImageLoader(getApplicationContext()).getBitmap(itemImageUrl);
-		if (bmp != null)
-			imageThumb.setImageBitmap(bmp);
-		else
-			imageThumb.setImageResource(R.drawable.no_image_big);
+		// The bundled placeholder shows until the loader, off the UI thread, has the bitmap, so the
+		// image view always gets some content.
+		imageThumb.setTag(itemImageUrl);
+		new ImageLoader(getApplicationContext()).DisplayImage(itemImageUrl, imageThumb, R.drawable.no_image_big);
 
 		// START: hiding title's icon and title
 		ActionBar actionBar = getActionBar();			

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,6 +56,8 @@ public class StateActivity extends Fragment {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.activity_state, container, false);
 		
+		// A view made again loads the list again, into an empty one.
+		listItems.clear();
 		// asynchronously to get data from remote url via HTTP GET and returns JSON format
 		new ContentTask(getActivity()).execute();
 		
@@ -82,6 +85,13 @@ public class StateActivity extends Fragment {
 		});
 		
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The dialog goes with the view; a load that ends later finds it closed.
+		progressDialog.dismiss();
 	}
 
 	/**
@@ -144,6 +154,8 @@ public class StateActivity extends Fragment {
 		 * **/
 		@Override
 		protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
+			// A fragment that has left its activity (the device was turned, say) has no list to fill.
+			if (!isAdded()) return;
 			// creating adapter instance 
 			if(result!=null)
 			{
@@ -152,6 +164,7 @@ public class StateActivity extends Fragment {
 				contentAdapter = new ContentAdapter(activity, result, R.layout.activity_state_item, 1);
 		        list.setAdapter(contentAdapter);
 			}
+			else Toast.makeText(activity, R.string.msg_check_internet, Toast.LENGTH_SHORT).show();
 			progressDialog.dismiss();
 		}
 	}

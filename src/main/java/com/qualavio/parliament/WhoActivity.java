@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,6 +66,8 @@ public class WhoActivity extends Fragment {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.activity_who, container, false);
 		
+		// A view made again loads the list again, into an empty one.
+		listItems.clear();
 		// asynchronously to get data from remote url via HTTP GET and returns JSON format
 		new ContentTask(getActivity()).execute();
 		
@@ -100,6 +103,13 @@ public class WhoActivity extends Fragment {
 		});
 		
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The dialog goes with the view; a load that ends later finds it closed.
+		progressDialog.dismiss();
 	}
 
 	/**
@@ -170,6 +180,8 @@ public class WhoActivity extends Fragment {
 		 * **/
 		@Override
 		protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
+			// A fragment that has left its activity (the device was turned, say) has no list to fill.
+			if (!isAdded()) return;
 			// creating adapter instance 
 			if(result!=null)
 			{
@@ -177,6 +189,7 @@ public class WhoActivity extends Fragment {
 				whoAdapter = new WhoAdapter(activity, result, R.layout.activity_who_item, 1);
 		        list.setAdapter(whoAdapter);
 			}
+			else Toast.makeText(activity, R.string.msg_check_internet, Toast.LENGTH_SHORT).show();
 			progressDialog.dismiss();
 		}
 	}

@@ -33,7 +33,7 @@ public class WhoAdapter extends BaseAdapter {
 	
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater layoutInflater = null;
+	private LayoutInflater layoutInflater = null;
 	public ImageLoader imageLoader;
 
 	// item layout resource

@@ -3,7 +3,6 @@ package com.qualavio.parliament;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -73,12 +72,9 @@ public class WhoDetailActivity
     txtName.setText(itemLastName + " " + itemFirstName.toUpperCase(Locale.getDefault()));
     txtAppointment1Name.setText(itemAppointment1Name);
     txtAppointment2Name.setText(itemAppointment2Name);
-    Bitmap bmp = new ImageLoader(getApplicationContext()).getBitmap(itemImageUrl);
-    // Without a bitmap, the big placeholder image is shown.
-    if (bmp != null)
-      imageThumb.setImageBitmap(bmp);
-    else
-      imageThumb.setImageResource(R.drawable.no_image_big);
+    // The big placeholder image shows until the loader, off the UI thread, has the bitmap.
+    imageThumb.setTag(itemImageUrl);
+    new ImageLoader(getApplicationContext()).DisplayImage(itemImageUrl, imageThumb, R.drawable.no_image_big);
 
     // Each section is an HTML block built from a JSON array passed in the intent
     String itemEducations = in.getStringExtra("Educations");

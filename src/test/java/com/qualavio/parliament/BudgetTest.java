@@ -77,6 +77,12 @@ public class BudgetTest extends SiteTest {
         checkPeriods(0, "accumulative_income.json");
     }
 
+    /** A load that ends after the device was turned leaves the old screen alone; the new one shows its table. */
+    @Test
+    public void loadEndingAfterRotation() throws Exception {
+        checkPeriod(rotateWhileLoading(R.id.btn_butget), "accumulative_income.json", "1");
+    }
+
     @Test
     public void spending() throws Exception {
         checkPeriods(1, "budget_spending.json");

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.json.JSONArray;
@@ -35,6 +36,9 @@ public class MembersAndLawsTest extends SiteTest {
 
         WhoDetailActivity detail = openRow(list, 1, WhoDetailActivity.class);
         assertEquals("Бат САРАНГЭРЭЛ", text(detail.getWindow().getDecorView(), R.id.itemName));
+        ImageView image = detail.findViewById(R.id.itemImage);
+        assertEquals(160, SectionsTest.width(image));
+        await(() -> SectionsTest.width(image) == 24);
         String html = shadowOf((android.webkit.WebView) detail.findViewById(R.id.webViewEducations))
                 .getLastLoadDataWithBaseURL().data;
         for (String part : new String[] {"1985-1990 ШУТИС, инженер", "Техникийн ухааны магистр",
@@ -67,6 +71,10 @@ public class MembersAndLawsTest extends SiteTest {
         assertEquals(laws.getJSONObject(15).getString("LawNumber"), text(screen, R.id.itemNumber));
         String file = "http://www.parliament.mn/files/law.doc";
         assertEquals(file, text(screen, R.id.itemFile));
+
+        // Another app's download ends before this screen has started one.
+        detail.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
 
         detail.findViewById(R.id.buttonFileDownload).performClick();
         detail.findViewById(R.id.itemFile).performClick();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -42,6 +43,9 @@ public class SectionsTest extends SiteTest {
         assertEquals(showsDate ? second.getString("date") : "", text(detail.getWindow().getDecorView(), R.id.itemDate));
         assertTrue(text(detail.getWindow().getDecorView(), R.id.itemPost).startsWith(
                 second.getString("post").replaceAll("<[^>]*>", "")));
+        ImageView image = detail.findViewById(R.id.itemImage);
+        assertEquals(160, width(image)); // no_image_big, while the image loads off the UI thread
+        await(() -> width(image) == 24); // the stand-in's images/2.png
         shadowOf(detail).clickMenuItem(R.id.action_back);
         assertTrue(detail.isFinishing());
     }
@@ -104,7 +108,58 @@ public class SectionsTest extends SiteTest {
         for (File file : cached)
             Files.copy(ParliamentSite.DATA.resolve("images/3.png"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Activity detail = openRow(list, 0, StateDetailActivity.class);
-        assertEquals(28, width(detail.findViewById(R.id.itemImage)));
+        await(() -> width(detail.findViewById(R.id.itemImage)) == 28);
+    }
+
+    static final int[] LISTS = {R.id.btn_state, R.id.btn_who, R.id.btn_plenary, R.id.btn_standing, R.id.btn_law,
+            R.id.btn_news, R.id.btn_secretariat, R.id.btn_project};
+
+    /** A section's view made again, after a further page where there is one, lists its first page once. */
+    @Test
+    public void recreatedViewListsTheFirstPageOnce() throws Exception {
+        for (int button : LISTS) {
+            ListView list = openList(button);
+            int count = list.getAdapter().getCount();
+            if (list.getFooterViewsCount() > 0) {
+                row(list, count - 1).performClick();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                await(() -> !dialog.isShowing());
+            }
+            MenuActivity menu = (MenuActivity) list.getContext();
+            Fragment fragment = menu.getFragmentManager().findFragmentById(R.id.frameLayoutContainer);
+            menu.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+            menu.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+            ListView again = menu.findViewById(android.R.id.list);
+            assertNotSame(list, again);
+            await(() -> again.getAdapter() != null);
+            assertEquals(count, again.getAdapter().getCount());
+        }
+    }
+
+    /** A load that ends after the device was turned leaves the old screen alone; the new one fills its list. */
+    @Test
+    public void loadEndingAfterRotation() throws Exception {
+        for (int button : LISTS) {
+            int count = openList(button).getAdapter().getCount();
+            MenuActivity menu = rotateWhileLoading(button);
+            assertEquals(count, ((ListView) menu.findViewById(android.R.id.list)).getAdapter().getCount());
+        }
+    }
+
+    /** A further page that fails to load is asked for again on the next tap, and nothing is skipped. */
+    @Test
+    public void failedPageLoadsOnTheNextTap() throws Exception {
+        int[] buttons = {R.id.btn_news, R.id.btn_law};
+        String[] data = {"news.json", "laws.json"};
+        for (int i = 0; i < buttons.length; i++) {
+            ListView list = openList(buttons[i]);
+            int count = list.getAdapter().getCount();
+            offline(() -> row(list, count - 1).performClick());
+            assertEquals(count, list.getAdapter().getCount());
+            row(list, count - 1).performClick();
+            int all = ParliamentSite.array(data[i]).length() + 1;
+            await(() -> list.getAdapter().getCount() == all);
+        }
     }
 
     /** A state section whose route the site does not have. */
