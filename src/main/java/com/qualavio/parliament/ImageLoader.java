@@ -33,10 +33,11 @@ public class ImageLoader {
     }
 
     /**
-     * Shows the placeholder stubId at once, then the loaded bitmap, unless the view has been
-     * rebound to another url (its tag) in the meantime.
+     * Tags the view with url and shows the placeholder stubId at once, then the loaded bitmap,
+     * unless the view has been rebound to another url (its tag) in the meantime.
      */
     public void DisplayImage(final String url, final ImageView imageView, int stubId) {
+        imageView.setTag(url);
         imageView.setImageResource(stubId);
         executorService.submit(new Runnable() {
             public void run() {

@@ -51,7 +51,6 @@ public class NewsDetailActivity extends Activity{
 	        
 	        ImageLoader imgl = new ImageLoader(getApplicationContext());
 	        // The bundled placeholder shows until the loader, off the UI thread, has the bitmap.
-	        itemImage.setTag(imageUrl);
 	        imgl.DisplayImage(imageUrl, itemImage, stub_id);
 	        
 	        ActionBar ab = getActionBar();

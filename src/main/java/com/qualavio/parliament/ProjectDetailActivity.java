@@ -50,7 +50,6 @@ public class ProjectDetailActivity extends Activity{
 	        
 	        ImageLoader imgl = new ImageLoader(getApplicationContext());
 	        // The bundled placeholder shows until the loader, off the UI thread, has the bitmap.
-	        itemImage.setTag(imageUrl);
 	        imgl.DisplayImage(imageUrl, itemImage, stub_id);
 	        
 	        ActionBar ab = getActionBar();

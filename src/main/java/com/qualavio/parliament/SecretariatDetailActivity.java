@@ -56,7 +56,6 @@ public class SecretariatDetailActivity extends Activity {
 
         // The stub drawable shows until the loader, off the UI thread, has the bitmap; it stays
         // when none comes back for the URL, including when the image extra is missing.
-        imageThumb.setTag(itemImageUrl);
         new ImageLoader(getApplicationContext()).DisplayImage(itemImageUrl, imageThumb, stub_id);
 
         ActionBar actionBar = getActionBar();

@@ -48,7 +48,6 @@ public class StateDetailActivity extends Activity {
 		txtPost.setText(itemPost);
 		// The bundled placeholder shows until the loader, off the UI thread, has the bitmap, so the
 		// image view always gets some content.
-		imageThumb.setTag(itemImageUrl);
 		new ImageLoader(getApplicationContext()).DisplayImage(itemImageUrl, imageThumb, R.drawable.no_image_big);
 
 		// START: hiding title's icon and title

@@ -73,7 +73,6 @@ public class WhoDetailActivity
     txtAppointment1Name.setText(itemAppointment1Name);
     txtAppointment2Name.setText(itemAppointment2Name);
     // The big placeholder image shows until the loader, off the UI thread, has the bitmap.
-    imageThumb.setTag(itemImageUrl);
     new ImageLoader(getApplicationContext()).DisplayImage(itemImageUrl, imageThumb, R.drawable.no_image_big);
 
     // Each section is an HTML block built from a JSON array passed in the intent

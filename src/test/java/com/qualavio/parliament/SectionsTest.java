@@ -120,11 +120,8 @@ public class SectionsTest extends SiteTest {
         for (int button : LISTS) {
             ListView list = openList(button);
             int count = list.getAdapter().getCount();
-            if (list.getFooterViewsCount() > 0) {
-                row(list, count - 1).performClick();
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                await(() -> !dialog.isShowing());
-            }
+            if (list.getFooterViewsCount() > 0)
+                untilDialogCloses(() -> row(list, count - 1).performClick());
             MenuActivity menu = (MenuActivity) list.getContext();
             Fragment fragment = menu.getFragmentManager().findFragmentById(R.id.frameLayoutContainer);
             menu.getFragmentManager().beginTransaction().detach(fragment).commitNow();

@@ -77,14 +77,19 @@ public abstract class SiteTest {
         }
     }
 
-    /** Leaves the network, runs the step and waits for the dialog that it showed to close, then comes back. */
+    /** Runs the step and waits for the dialog that it showed to close. */
+    static void untilDialogCloses(Runnable step) throws InterruptedException {
+        step.run();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        await(() -> !dialog.isShowing());
+    }
+
+    /** Leaves the network for untilDialogCloses(step), then comes back. */
     static void offline(Runnable step) throws InterruptedException {
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");
         try {
-            step.run();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            await(() -> !dialog.isShowing());
+            untilDialogCloses(step);
         } finally {
             System.setProperty("http.proxyPort", port);
         }
