@@ -29,9 +29,6 @@ public class ContentAdapter extends BaseAdapter {
 	public int aType = 0; 
 
 	private Activity activity;
-	/**
-	 * This field is shared by all instances, and each constructor replaces it.
-	 */
 	private LayoutInflater layoutInflater = null;
 	private ArrayList<HashMap<String, String>> data;
 	public ImageLoader imageLoader;
@@ -61,13 +58,13 @@ public class ContentAdapter extends BaseAdapter {
 		return 0;
 	}
 
-	public View getView(int position, View convertChild, ViewGroup parent) {
-		View vi = convertChild;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View vi = convertView;
 		ViewHolder holder;
 		// Views are inflated and looked up only for a new row. Recycled rows reuse the holder
 		// stored in the tag. Every id looked up here must exist in rItem, because each holder
 		// field is used without a null check.
-		if (convertChild == null) {
+		if (convertView == null) {
 			vi = layoutInflater.inflate(rItem, null);
 			holder = new ViewHolder();
 			holder.itemId = (TextView) vi.findViewById(R.id.itemId);
@@ -88,8 +85,6 @@ public class ContentAdapter extends BaseAdapter {
 		holder.itemDateCreated.setText(itemData.get(KEY_DATE_CREATED));
 		holder.itemPost.setText(itemData.get(KEY_POST));
 		
-		// The image view is tagged with the URL it should show before the load starts.
-		holder.itemImage.setTag(itemData.get(KEY_IMAGE));
 		imageLoader.DisplayImage(itemData.get(KEY_IMAGE), holder.itemImage);
 		return vi;
 	}

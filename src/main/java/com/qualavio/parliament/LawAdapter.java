@@ -19,9 +19,6 @@ public class LawAdapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    /**
-     * Static, so every new adapter's constructor replaces the inflater shared by all instances.
-     */
     private LayoutInflater layoutInflater = null;
 
     public int rItem = 0;

@@ -51,7 +51,7 @@ public class StandingDetailActivity extends Activity {
 		txtPost.setText(itemPost);
 		// The bundled placeholder shows until the loader, off the UI thread, has the bitmap, so the
 		// image view always gets some content.
-		new ImageLoader(getApplicationContext()).DisplayImage(itemImageUrl, imageThumb, R.drawable.no_image_big);
+		new ImageLoader(getApplicationContext()).DisplayImage(itemImageUrl, imageThumb, stub_id);
 
 		// START: hiding title's icon and title
 		ActionBar actionBar = getActionBar();			

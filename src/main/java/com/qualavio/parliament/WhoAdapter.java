@@ -114,10 +114,7 @@ public class WhoAdapter extends BaseAdapter {
         holder.itemAppointment1Name.setText(dataItem.get(KEY_A_1));
         holder.itemAppointment2Name.setText(dataItem.get(KEY_A_2));		
 		
-		// set thumb image url
-        holder.itemImage.setTag(dataItem.get(KEY_IMAGE));
-		// The image URL is set as the view's tag just before this call, on every bind, including
-		// for recycled rows.
+		// DisplayImage tags the view with the URL on every bind, including for recycled rows.
 		this.imageLoader.DisplayImage(dataItem.get(KEY_IMAGE), holder.itemImage);
 						
 		return vi;

@@ -73,7 +73,7 @@ public class WhoDetailActivity
     txtAppointment1Name.setText(itemAppointment1Name);
     txtAppointment2Name.setText(itemAppointment2Name);
     // The big placeholder image shows until the loader, off the UI thread, has the bitmap.
-    new ImageLoader(getApplicationContext()).DisplayImage(itemImageUrl, imageThumb, R.drawable.no_image_big);
+    new ImageLoader(getApplicationContext()).DisplayImage(itemImageUrl, imageThumb, stub_id);
 
     // Each section is an HTML block built from a JSON array passed in the intent
     String itemEducations = in.getStringExtra("Educations");
