@@ -67,12 +67,12 @@ public class LawActivity extends Fragment {
                 HashMap<String, String> dataItem = listItems.get(position);
 
                 // Sending row data to the detail activity
-                in.putExtra(KEY_ID, dataItem.get("Id"));
-                in.putExtra(KEY_TITLE, dataItem.get("Title"));
-                in.putExtra(KEY_TYPE, dataItem.get("LawType"));
-                in.putExtra(KEY_DATE, dataItem.get("ConfirmDate"));
-                in.putExtra(KEY_NUMBER, dataItem.get("LawNumber"));
-                in.putExtra(KEY_FILE, dataItem.get("LawFile"));
+                in.putExtra(KEY_ID, dataItem.get(KEY_ID));
+                in.putExtra(KEY_TITLE, dataItem.get(KEY_TITLE));
+                in.putExtra(KEY_TYPE, dataItem.get(KEY_TYPE));
+                in.putExtra(KEY_DATE, dataItem.get(KEY_DATE));
+                in.putExtra(KEY_NUMBER, dataItem.get(KEY_NUMBER));
+                in.putExtra(KEY_FILE, dataItem.get(KEY_FILE));
 
                 // Starting detail activity
                 startActivity(in);

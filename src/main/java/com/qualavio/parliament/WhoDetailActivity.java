@@ -20,8 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows one person's details from intent extras. onCreate reads the extras with string literals,
- * so the KEY_ constants must stay equal to them.
+ * Shows one person's details from the intent extras that WhoActivity puts under the same KEY_
+ * names.
  */
 public class WhoDetailActivity
   extends Activity
@@ -58,11 +58,11 @@ public class WhoDetailActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_who_detail);
     Intent in = getIntent();
-    String itemFirstName = in.getStringExtra("FirstName");
-    String itemLastName = in.getStringExtra("LastName");
-    String itemAppointment1Name = in.getStringExtra("Appointment1Name");
-    String itemAppointment2Name = in.getStringExtra("Appointment2Name");
-    String itemImageUrl = in.getStringExtra("ImageUrl");
+    String itemFirstName = in.getStringExtra(KEY_FIRST_NAME);
+    String itemLastName = in.getStringExtra(KEY_LAST_NAME);
+    String itemAppointment1Name = in.getStringExtra(KEY_A_1);
+    String itemAppointment2Name = in.getStringExtra(KEY_A_2);
+    String itemImageUrl = in.getStringExtra(KEY_IMAGE);
     TextView txtName = (TextView)findViewById(R.id.itemName);
     TextView txtAppointment1Name = (TextView)findViewById(R.id.itemAppointment1Name);
     TextView txtAppointment2Name = (TextView)findViewById(R.id.itemAppointment2Name);
@@ -76,7 +76,7 @@ public class WhoDetailActivity
     new ImageLoader(getApplicationContext()).DisplayImage(itemImageUrl, imageThumb, stub_id);
 
     // Each section is an HTML block built from a JSON array passed in the intent
-    String itemEducations = in.getStringExtra("Educations");
+    String itemEducations = in.getStringExtra(KEY_EDUCATIONS);
     String itemEducationsHtml = "<b style='color:#003672'>Төгссөн сургууль, мэргэжил</b><hr/><br/>";
     // Any parse error or missing key stops this section at that entry. Entries added before the
     // failure and the header are still rendered. The same holds for the other sections below.
@@ -92,9 +92,9 @@ public class WhoDetailActivity
     }
     catch (Exception e)
     {
-      Log.d("WhoDetailActivity", e.getMessage());
+      Log.d(TAG, e.getMessage());
     }
-    String itemEducationDegrees = in.getStringExtra("EducationDegrees");
+    String itemEducationDegrees = in.getStringExtra(KEY_EDUCATIONDEGREES);
     String itemEducationDegreesHtml = "<br/><b style='color:#003672'>Эрдмийн зэрэг, цол</b><hr/><br/>";
     try
     {
@@ -107,9 +107,9 @@ public class WhoDetailActivity
     }
     catch (Exception e)
     {
-      Log.d("WhoDetailActivity", e.getMessage());
+      Log.d(TAG, e.getMessage());
     }
-    String itemLabors = in.getStringExtra("Labors");
+    String itemLabors = in.getStringExtra(KEY_LABORS);
     String itemLaborsHtml = "<br/><b style='color:#003672'>Ажилласан байдал</b><hr/><br/>";
     try
     {
@@ -122,9 +122,9 @@ public class WhoDetailActivity
     }
     catch (Exception e)
     {
-      Log.d("WhoDetailActivity", e.getMessage());
+      Log.d(TAG, e.getMessage());
     }
-    String itemAwards = in.getStringExtra("Awards");
+    String itemAwards = in.getStringExtra(KEY_AWARDS);
     String itemAwardsHtml = "<br/><b style='color:#003672'>Шагнал</b><hr/><br/>";
     try
     {
@@ -137,9 +137,9 @@ public class WhoDetailActivity
     }
     catch (Exception e)
     {
-      Log.d("WhoDetailActivity", e.getMessage());
+      Log.d(TAG, e.getMessage());
     }
-    String itemForeignLanguages = in.getStringExtra("ForeignLanguages");
+    String itemForeignLanguages = in.getStringExtra(KEY_FOREIGNLANGUAGES);
     String itemForeignLanguagesHtml = "<br/><b style='color:#003672'>Гадаад хэл</b><hr/><br/>";
     try
     {
@@ -148,7 +148,7 @@ public class WhoDetailActivity
       {
         JSONObject element = jsonArray.getJSONObject(i);
         // Languages are comma separated, the last one ends the line
-        if (i == -1 + jsonArray.length())
+        if (i == jsonArray.length() - 1)
           itemForeignLanguagesHtml = itemForeignLanguagesHtml + encode(element.get("Language").toString()) + "<br/>";
         else
           itemForeignLanguagesHtml = itemForeignLanguagesHtml + encode(element.get("Language").toString()) + ", ";
@@ -156,11 +156,11 @@ public class WhoDetailActivity
     }
     catch (Exception e)
     {
-      Log.d("WhoDetailActivity", e.getMessage());
+      Log.d(TAG, e.getMessage());
     }
-    String itemEmail = in.getStringExtra("Email");
+    String itemEmail = in.getStringExtra(KEY_EMAIL);
     String itemEmailHtml = "<br/><b style='color:#003672'>Цахим шуудан</b><hr/><br/>" + encode(itemEmail) + "<br/>";
-    String itemWeb = in.getStringExtra("Web");
+    String itemWeb = in.getStringExtra(KEY_WEB);
     String itemWebStr = "";
     // Requires a non-null Web extra. An empty string gives one empty link, and trailing empty
     // entries from "a,," are dropped by split.
@@ -177,7 +177,7 @@ public class WhoDetailActivity
     // A null base URL leaves relative links unresolved. The utf-8 charset is needed for the
     // Cyrillic headers to render correctly.
     webViewEducations.loadDataWithBaseURL(null, "<html><body style='background: #ffffff; color: #333333; font-size:12px;'>" + itemEducationsHtml + itemEducationDegreesHtml + itemLaborsHtml + itemAwardsHtml + itemForeignLanguagesHtml + itemEmailHtml + itemWebHtml + "</body></html>", "text/html", "utf-8", null);
-    Log.d("WhoDetailActivity", itemEducationsHtml + itemEducationDegreesHtml + itemLaborsHtml + itemAwardsHtml + itemForeignLanguagesHtml + itemEmailHtml + itemWebHtml);
+    Log.d(TAG, itemEducationsHtml + itemEducationDegreesHtml + itemLaborsHtml + itemAwardsHtml + itemForeignLanguagesHtml + itemEmailHtml + itemWebHtml);
     ActionBar actionBar = getActionBar();
     // A transparent drawable hides the action bar icon.
     actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
@@ -196,13 +196,11 @@ public class WhoDetailActivity
   {
     switch (item.getItemId())
     {
+    case R.id.action_back:
+      finish();
+      return true;
     default:
       return super.onOptionsItemSelected(item);
-    // The action_back case has no body and leaves the switch, so it reaches finish() and reports
-    // the item as handled. Every other item goes to the default branch.
-    case R.id.action_back:
     }
-    finish();
-    return true;
   }
 }
