@@ -54,10 +54,10 @@ public class ButgetInvestmentActivity extends Fragment  implements AdapterView.O
 		if (progressDialog != null) progressDialog.dismiss();
 	}
 	
-	public class ButgetIncomeTask extends AsyncTask<Integer, Void, HashMap<String, String>>
+	public class ButgetInvestmentTask extends AsyncTask<Integer, Void, HashMap<String, String>>
 	{			
 		public Activity activity;
-		public ButgetIncomeTask(Activity activity)
+		public ButgetInvestmentTask(Activity activity)
 		{
 			this.activity = activity;
 		}
@@ -208,7 +208,7 @@ public class ButgetInvestmentActivity extends Fragment  implements AdapterView.O
 		Log.d(TAG, Integer.toString(position+1));
         // Spinner positions start at 0 while dateCategory starts at 1, so position 0 requests
         // dateCategory=1, the same value the initial URL holds.
-        new ButgetIncomeTask(getActivity()).execute(position + 1);
+        new ButgetInvestmentTask(getActivity()).execute(position + 1);
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class ButgetProgramActivity extends Fragment implements AdapterView.OnIte
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int pos,
 			long id) {
-		String selected = (String) parent.getItemAtPosition(pos).toString();
+		String selected = parent.getItemAtPosition(pos).toString();
 		Log.d(TAG,
 				selected + " "
 						+ Integer.toString(currentPageNumber));
@@ -76,7 +76,7 @@ public class ButgetProgramActivity extends Fragment implements AdapterView.OnIte
 		// text as the category.
 		if (pos == 0) {
 			if (currentPageNumber != 2) {
-				new ButgetIncomeTask(this.getActivity()).execute("");
+				new ButgetProgramTask(this.getActivity()).execute("");
 			} else {
 				currentPageNumber++;
 			}
@@ -84,7 +84,7 @@ public class ButgetProgramActivity extends Fragment implements AdapterView.OnIte
 			try {
 				// The item text goes into the query string, so spaces and Cyrillic letters become
 				// percent escapes, e.g. a space becomes "+".
-				new ButgetIncomeTask(this.getActivity()).execute(URLEncoder
+				new ButgetProgramTask(this.getActivity()).execute(URLEncoder
 						.encode(selected, "utf-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -101,11 +101,11 @@ public class ButgetProgramActivity extends Fragment implements AdapterView.OnIte
 	 * Fetches the JSON on a background thread and keeps four arrays as strings. onPostExecute
 	 * turns them into an HTML table on the UI thread.
 	 */
-	public class ButgetIncomeTask extends
+	public class ButgetProgramTask extends
 			AsyncTask<String, Void, HashMap<String, String>> {
 		public Activity activity = null;
 
-		public ButgetIncomeTask(Activity activityCurrent) {
+		public ButgetProgramTask(Activity activityCurrent) {
 			activity = activityCurrent;
 		}
 
@@ -120,11 +120,11 @@ public class ButgetProgramActivity extends Fragment implements AdapterView.OnIte
 
 		@Override
 		protected HashMap<String, String> doInBackground(
-				String... pageNumberSelected) {
+				String... category) {
 			try {
 				// The argument arrives already URL-encoded and is appended to the URL as is.
 				URL = "http://www.parliament.mn/program_to_be_implemented?format=json&category="
-						+ pageNumberSelected[0];
+						+ category[0];
 				Log.d(TAG, URL);
 				pageData = Utils.executeHttpGet(URL, TAG);
 				JSONObject jsonData = new JSONObject(pageData);
@@ -158,25 +158,25 @@ public class ButgetProgramActivity extends Fragment implements AdapterView.OnIte
 					// The table has three levels. LevelTable rows attach to a ParentTable row
 					// whose Id equals their ParentId, and ChildTable rows attach to a LevelTable
 					// row the same way. The ids are compared as parsed ints, so "7" and 7 match.
-					JSONArray childList = new JSONArray(txtParentTable);
+					JSONArray parentList = new JSONArray(txtParentTable);
 					JSONArray levelList = null;
 					JSONArray entryList = null;
-					for (int i = 0; i < childList.length(); i++) {
-						JSONObject levelChild = childList.getJSONObject(i);
+					for (int i = 0; i < parentList.length(); i++) {
+						JSONObject parentEntry = parentList.getJSONObject(i);
 						// Server text is HTML-encoded so that characters such as < or & show as
 						// text instead of markup.
 						contents += "<tr>"
 								+ "<td width='16%' align='left' valign='top'>"
-								+ TextUtils.htmlEncode(levelChild.get("RowNumber").toString())
+								+ TextUtils.htmlEncode(parentEntry.get("RowNumber").toString())
 								+ "</td>"
 								+ "<td colspan='2' align='left' width='84%'>"
-								+ TextUtils.htmlEncode(levelChild.get("Text").toString()) + "</td>"
+								+ TextUtils.htmlEncode(parentEntry.get("Text").toString()) + "</td>"
 								+ "</tr>";
 						String contentLevel = "";
 						levelList = new JSONArray(txtLevelTable);
 						for (int k = 0; k < levelList.length(); k++) {
 							JSONObject levelEntry = levelList.getJSONObject(k);
-							if (Integer.parseInt(levelChild.get("Id")
+							if (Integer.parseInt(parentEntry.get("Id")
 									.toString()) == Integer.parseInt(levelEntry
 									.get("ParentId").toString())) {
 								contentLevel += "<tr>"
@@ -234,9 +234,9 @@ public class ButgetProgramActivity extends Fragment implements AdapterView.OnIte
 				}
 				// This heading and the column headers are fixed and do not change with the
 				// selected category.
-				String txtSelectedYear = "ТӨСВИЙН ЕРӨНХИЙЛӨН ЗАХИРАГЧ НАРЫН 2013 ОНД ХЭРЭГЖҮҮЛЭХ ХӨТӨЛБӨР, ХӨТӨЛБӨРИЙН ХҮРЭХ ҮР ДҮНГИЙН ТАЛААРХ ЧАНАРЫН БОЛОН ТОО ХЭМЖЭЭНИЙ ҮЗҮҮЛЭЛТ<br/>";
+				String txtHeading = "ТӨСВИЙН ЕРӨНХИЙЛӨН ЗАХИРАГЧ НАРЫН 2013 ОНД ХЭРЭГЖҮҮЛЭХ ХӨТӨЛБӨР, ХӨТӨЛБӨРИЙН ХҮРЭХ ҮР ДҮНГИЙН ТАЛААРХ ЧАНАРЫН БОЛОН ТОО ХЭМЖЭЭНИЙ ҮЗҮҮЛЭЛТ<br/>";
 			
-				String data = txtSelectedYear
+				String data = txtHeading
 						+ "<table border='1' cellpadding='0' cellspacing='0' style='background: #ffffff; color: #333333; font-size:12px;' width='100%'>"
 						+ "<tr><td width='16%'>Дугаар</td><td width='50%'>Төсвийн ерөнхийлөн захирагч, түүний хэрэгжүүлэх хөтөлбөр, хөтөлбөрийн хүрэх үр дүнгийн үзүүлэлт</td><td width='34%'>2013 оны зорилтот түвшин</td></tr>"
 						+ contents + "</table>";
@@ -258,10 +258,10 @@ public class ButgetProgramActivity extends Fragment implements AdapterView.OnIte
 					ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item);  
 					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					try {
-						JSONArray levelList = new JSONArray(txtCategoryList);
-						for (int i = 0; i < levelList.length(); i++) {
-							JSONObject levelChild = levelList.getJSONObject(i);
-							adapter.add(levelChild.get("Text").toString());
+						JSONArray categoryList = new JSONArray(txtCategoryList);
+						for (int i = 0; i < categoryList.length(); i++) {
+							JSONObject category = categoryList.getJSONObject(i);
+							adapter.add(category.get("Text").toString());
 						}
 					} catch (Exception e) {
 						Log.d(TAG, e.getMessage());

@@ -63,7 +63,7 @@ public class ButgetSpendingActivity extends Fragment implements AdapterView.OnIt
 		Log.d(TAG, Integer.toString(pos + 1));
 		// The position is shifted by one to form dateCategory: position 0 requests 1, position 2
 		// requests 3.
-		new ButgetIncomeTask(this.getActivity()).execute(pos + 1);
+		new ButgetSpendingTask(this.getActivity()).execute(pos + 1);
 	}
 
 	@Override
@@ -71,11 +71,11 @@ public class ButgetSpendingActivity extends Fragment implements AdapterView.OnIt
 
 	}
 
-	public class ButgetIncomeTask extends
+	public class ButgetSpendingTask extends
 			AsyncTask<Integer, Void, HashMap<String, String>> {
 		public Activity activity = null;
 
-		public ButgetIncomeTask(Activity activityCurrent) {
+		public ButgetSpendingTask(Activity activityCurrent) {
 			activity = activityCurrent;
 		}
 
@@ -90,10 +90,10 @@ public class ButgetSpendingActivity extends Fragment implements AdapterView.OnIt
 
 		@Override
 		protected HashMap<String, String> doInBackground(
-				Integer... pageNumberSelected) {
+				Integer... category) {
 			try {
 				URL = "http://www.parliament.mn/budget_spending?format=json&dateCategory="
-						+ pageNumberSelected[0];
+						+ category[0];
 				pageData = Utils.executeHttpGet(URL, TAG);
 				// Any network, parse or missing-key error is caught without a log, and the task
 				// returns null; onPostExecute then tells the user.
@@ -122,18 +122,18 @@ public class ButgetSpendingActivity extends Fragment implements AdapterView.OnIt
 					// Each ParentTable row is followed by the ChildTable rows whose ParentId
 					// equals its Id, compared as ints. ChildTable is parsed again for every parent
 					// row.
-					JSONArray childList = new JSONArray(txtParentTable);
-					for (int i = 0; i < childList.length(); i++) {
-						JSONObject levelChild = childList.getJSONObject(i);
+					JSONArray parentList = new JSONArray(txtParentTable);
+					for (int i = 0; i < parentList.length(); i++) {
+						JSONObject parentEntry = parentList.getJSONObject(i);
 						contents += "<tr>"
 								+ "<td width='60%' align='left'>"
-								+ TextUtils.htmlEncode(levelChild.get("Text").toString())
+								+ TextUtils.htmlEncode(parentEntry.get("Text").toString())
 								+ "</td>"
 								+ "<td align='right' width='20%'>"
-								+ TextUtils.htmlEncode(levelChild.get("Cost").toString())
+								+ TextUtils.htmlEncode(parentEntry.get("Cost").toString())
 								+ "</td>"
 								+ "<td align='right' width='20%'>"
-								+ TextUtils.htmlEncode(levelChild.get("CostExecuted")
+								+ TextUtils.htmlEncode(parentEntry.get("CostExecuted")
 										.toString())
 								+ "</td>" + "</tr>";
 						JSONArray entryList = new JSONArray(txtChildTable);
@@ -141,7 +141,7 @@ public class ButgetSpendingActivity extends Fragment implements AdapterView.OnIt
 						for (int j = 0; j < entryList.length(); j++) {
 							JSONObject childEntry = entryList
 									.getJSONObject(j);
-							if (Integer.parseInt(levelChild.get("Id")
+							if (Integer.parseInt(parentEntry.get("Id")
 									.toString()) == Integer
 									.parseInt(childEntry
 											.get("ParentId").toString())) {
