@@ -105,8 +105,6 @@ public class LawDetailActivity extends Activity {
         txtLawFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-
                 DownloadManager.Request request = new DownloadManager.Request(
                         Uri.parse(fileURL))
                         .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, (fileTitle + ".doc"));
@@ -119,8 +117,6 @@ public class LawDetailActivity extends Activity {
 
         buttonFileDownload.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-
                 DownloadManager.Request request = new DownloadManager.Request(
                         Uri.parse(fileURL))
                         .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, (fileTitle + ".doc"));
